@@ -7,8 +7,10 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.List;
 
 import mobi.torvarix.informer.admin.AdminException;
 import mobi.torvarix.informer.admin.delivery.protogen.protocol.CountDeliveries;
@@ -276,11 +278,13 @@ public class DcpConnection {
   }
 
   private static DeliveryMessageState[] toDcp(MessageState[] states) {
-    DeliveryMessageState[] result = new DeliveryMessageState[states.length];
-    for (int i = 0; i < states.length; i++) {
-      result[i] = DeliveryMessageState.valueOf(states[i].name());
+    List<DeliveryMessageState> result = new ArrayList<DeliveryMessageState>();
+    for (MessageState state : states) {
+      result.add(DeliveryMessageState.valueOf(state.name()));
+      if (state == MessageState.Process) result.add(DeliveryMessageState.Retry);
+      if (state == MessageState.Failed) result.add(DeliveryMessageState.Killed);
     }
-    return result;
+    return result.toArray(new DeliveryMessageState[result.size()]);
   }
 
   private static MessageState toMessageState(DeliveryMessageState state) {

@@ -129,7 +129,7 @@ public class DeliveryManagerTest {
     MessageFilter filter = messagesOfFirst();
     assertEquals(5, manager.countMessages("tester", "pw1", filter));
     filter.setStates(new MessageState[]{MessageState.Delivered, MessageState.Failed});
-    assertEquals(2, manager.countMessages("tester", "pw1", filter));
+    assertEquals(3, manager.countMessages("tester", "pw1", filter));
     filter.setErrorCodes(new int[]{1179});
     assertEquals(1, manager.countMessages("tester", "pw1", filter));
   }
@@ -144,6 +144,8 @@ public class DeliveryManagerTest {
     assertEquals(MessageState.New, seen.get(0).getState());
     assertEquals(MessageState.Process, seen.get(1).getState());
     assertEquals(MessageState.Failed, seen.get(2).getState());
+    filter.setStates(new MessageState[]{MessageState.Failed});
+    assertEquals(1, manager.countMessages("tester", "pw1", filter));
   }
 
   @Test
