@@ -52,8 +52,8 @@ public class AddDeliveryMessages implements PDU {
             for(DeliveryMessage value : messages) {
                 sb.append(value.toString()).append(',');
             }
-            // drop the trailing separator
-            sb.setLength(sb.length() - 1);
+            // drop the trailing separator, if any element was written
+            if(messages.length > 0) sb.setLength(sb.length() - 1);
             sb.append(']');
         }
     }

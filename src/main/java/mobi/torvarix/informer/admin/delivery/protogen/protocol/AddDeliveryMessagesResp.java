@@ -45,8 +45,8 @@ public class AddDeliveryMessagesResp implements PDU {
             for(long value : messageIds) {
                 sb.append(value).append(',');
             }
-            // drop the trailing separator
-            sb.setLength(sb.length() - 1);
+            // drop the trailing separator, if any id was written
+            if(messageIds.length > 0) sb.setLength(sb.length() - 1);
             sb.append(']');
         }
     }

@@ -89,8 +89,8 @@ public class DeliveriesFilter {
       for(String a_val : userIdFilter){
         sb.append(a_val).append(',');
       }
-      // Drops the comma written after the last element.
-      sb.setLength(sb.length() - 1);
+      // Drops the comma written after the last element, if any.
+      if(userIdFilter.length > 0) sb.setLength(sb.length() - 1);
       sb.append(']').append(';');
     }
     if(nameFilterFlag){
@@ -98,7 +98,7 @@ public class DeliveriesFilter {
       for(String a_val : nameFilter){
         sb.append(a_val).append(',');
       }
-      sb.setLength(sb.length() - 1);
+      if(nameFilter.length > 0) sb.setLength(sb.length() - 1);
       sb.append(']').append(';');
     }
     if(statusFilterFlag){
@@ -106,7 +106,7 @@ public class DeliveriesFilter {
       for(DeliveryStatus a_val : statusFilter){
         sb.append(a_val.toString()).append(',');
       }
-      sb.setLength(sb.length() - 1);
+      if(statusFilter.length > 0) sb.setLength(sb.length() - 1);
       sb.append(']').append(';');
     }
     if(startDateFromFlag){

@@ -35,8 +35,8 @@ public class DeliveryGlossary {
       for(String a_val : messages){
         sb.append(a_val).append(',');
       }
-      // Drops the comma written after the last message.
-      sb.setLength(sb.length() - 1);
+      // Drops the comma written after the last message, if any.
+      if(messages.length > 0) sb.setLength(sb.length() - 1);
       sb.append(']');
     }
   }

@@ -56,8 +56,8 @@ public class DropDeliveryMessages implements PDU {
             for (long value : messageIds)  {
                 sb.append(value).append(',');
             }
-            // Removes the ',' left after the last id.
-            sb.setLength(sb.length() - 1);
+            // Removes the ',' left after the last id, if any.
+            if (messageIds.length > 0) sb.setLength(sb.length() - 1);
             sb.append(']');
         }
     }

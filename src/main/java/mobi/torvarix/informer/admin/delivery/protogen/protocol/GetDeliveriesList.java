@@ -62,7 +62,7 @@ public class GetDeliveriesList implements PDU {
       for(DeliveryFields value : resultFields){
         sb.append(value.toString()).append(',');
       }
-      sb.setLength(sb.length()-1);
+      if(resultFields.length > 0) sb.setLength(sb.length()-1);
       sb.append(']');
     }
   }

@@ -60,7 +60,7 @@ public class GetDeliveriesListNextResp implements PDU {
       for(DeliveryListInfo value : info){
         sb.append(value.toString()).append(',');
       }
-      sb.setLength(sb.length()-1);
+      if(info.length > 0) sb.setLength(sb.length()-1);
       sb.append(']');
     }
   }

@@ -76,8 +76,8 @@ public class RequestMessagesState implements PDU{
     }
 
     /**
-     * Lists only the fields whose flag is set. Each list's trailing comma is removed with
-     * setLength. Fields comes last, so it gets no closing ';'.
+     * Lists only the fields whose flag is set. Each non-empty list's trailing comma is removed
+     * with setLength. Fields comes last, so it gets no closing ';'.
      */
     public void debug(StringBuilder sb) {
         sb.append("seqNum=").append(seqNum).append(';');
@@ -88,8 +88,8 @@ public class RequestMessagesState implements PDU{
             for(DeliveryMessageState value : states){
                 sb.append(value.toString()).append(',');
             }
-            // Drops the last ',' written by the loop.
-            sb.setLength(sb.length()-1);
+            // Drops the last ',' written by the loop, if any.
+            if (states.length > 0) sb.setLength(sb.length()-1);
             sb.append(']').append(';');
         }
         if (msisdnFilterFlag){
@@ -97,7 +97,7 @@ public class RequestMessagesState implements PDU{
             for(String value : msisdnFilter){
                 sb.append(value).append(',');
             }
-            sb.setLength(sb.length()-1);
+            if (msisdnFilter.length > 0) sb.setLength(sb.length()-1);
             sb.append(']').append(';');
         }
         if (codeFilterFlag){
@@ -105,7 +105,7 @@ public class RequestMessagesState implements PDU{
             for(int value : codeFilter){
                 sb.append(value).append(',');
             }
-            sb.setLength(sb.length()-1);
+            if (codeFilter.length > 0) sb.setLength(sb.length()-1);
             sb.append(']').append(';');
         }
         if (startDateFlag)
@@ -117,7 +117,7 @@ public class RequestMessagesState implements PDU{
             for(ReqField value : fields){
                 sb.append(value.toString()).append(',');
             }
-            sb.setLength(sb.length()-1);
+            if (fields.length > 0) sb.setLength(sb.length()-1);
             sb.append(']');
         }
     }
